@@ -98,6 +98,7 @@ public class HCVermaSolutionsPart2 extends AppCompatActivity implements View.OnC
         downloadButtonView();
 
         //Ads
+        AdManager.createAd(getApplicationContext());
         mAdView = (AdView) findViewById(R.id.adView);
         // A single request is built and reused for the banner shown in this layout.
         adRequest = new AdRequest.Builder().build();
