@@ -64,7 +64,7 @@ public class HCVermaSolutionsPart2 extends AppCompatActivity implements View.OnC
      * getExternalStorageDirectory(). For example, "/storage/emulated/0" + "/HC Verma
      * Solutions/Physics-Part-2".
      */
-    private String mainFolderName = "/HC Verma Solutions/Physics-Part-2";
+    static String mainFolderName = "/HC Verma Solutions/Physics-Part-2";
     /**
      * The only values are "", "inProgress" and "completed". downloadButtonView compares against
      * the exact text "inProgress".
