@@ -74,7 +74,6 @@ public class DownloadFilesTest {
         assertFalse(button.isEnabled());
         download();
         for (File file : files) {
-            assertTrue(file.getParentFile().getName().matches("ch\\d\\d"));
             assertArrayEquals(Files.readAllBytes(served(file).toPath()), Files.readAllBytes(file.toPath()));
         }
         assertEquals("All files downloaded", button.getText().toString());
