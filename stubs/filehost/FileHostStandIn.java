@@ -3,13 +3,15 @@
  * reaches. A test or run installs it for the whole JVM with install(); the app's addresses stay as
  * they are. For an https address of that host it serves the bytes of the file of the same name in
  * the folder that the system property "filehost.dir" names, and answers "not found" for a name
- * that the folder lacks.
+ * that the folder lacks. When the system property "filehost.dropAfter" is set, the connection drops
+ * after that many bytes of a file, as a host's connection can, and the read fails.
  */
 package filehost;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -53,7 +55,23 @@ public class FileHostStandIn extends URLStreamHandler {
             @Override
             public InputStream getInputStream() throws IOException {
                 connect();
-                return new FileInputStream(file);
+                final String dropAfter = System.getProperty("filehost.dropAfter");
+                if (dropAfter == null) {
+                    return new FileInputStream(file);
+                }
+                return new FilterInputStream(new FileInputStream(file)) {
+                    long left = Long.parseLong(dropAfter);
+
+                    @Override
+                    public int read(byte[] buffer, int offset, int length) throws IOException {
+                        if (left <= 0) {
+                            throw new IOException("connection dropped");
+                        }
+                        int count = super.read(buffer, offset, (int) Math.min(length, left));
+                        left -= count;
+                        return count;
+                    }
+                };
             }
         };
     }

@@ -639,23 +639,29 @@ public class HCVermaSolutionsPart2 extends AppCompatActivity implements View.OnC
                             URLConnection connection = url.openConnection();
                             connection.connect();
                             // download the file
-                            InputStream input = new BufferedInputStream(url.openStream());
-                            OutputStream output = new FileOutputStream(filePath);
-                            // The loop copies 1024 bytes at a time. read returns -1 at end of
-                            // stream, and only count bytes are written because the final read is
-                            // usually shorter than the buffer.
-                            byte data[] = new byte[1024];
-                            int count;
+                            InputStream input = new BufferedInputStream(connection.getInputStream());
+                            // The file is written under a ".part" name and renamed once complete, so
+                            // an interrupted transfer leaves no file that counts as downloaded.
+                            File partFile = new File(filePath + ".part");
+                            OutputStream output = new FileOutputStream(partFile);
+                            try {
+                                // The loop copies 1024 bytes at a time. read returns -1 at end of
+                                // stream, and only count bytes are written because the final read is
+                                // usually shorter than the buffer.
+                                byte data[] = new byte[1024];
+                                int count;
 
-                            //Write file
-                            while ((count = input.read(data)) != -1) {
-                                output.write(data, 0, count);
+                                //Write file
+                                while ((count = input.read(data)) != -1) {
+                                    output.write(data, 0, count);
+                                }
+                                output.flush();
+                            } finally {
+                                //Close Streams
+                                output.close();
+                                input.close();
                             }
-
-                            //Close Streams
-                            output.flush();
-                            output.close();
-                            input.close();
+                            partFile.renameTo(newFile);
                             Log.d("FileDownloadOperation", "Downloaded File: " + fileName);
                         } else {
                             Log.d("FileDownloadOperation", "File Exist In The Directory: " + fileName);
@@ -663,6 +669,8 @@ public class HCVermaSolutionsPart2 extends AppCompatActivity implements View.OnC
                     }
                 }
             } catch (Exception e) {
+                Log.e("FileDownloadOperation", "Download stopped", e);
+                return "failed";
             }
             return "some message";
         }
@@ -672,6 +680,9 @@ public class HCVermaSolutionsPart2 extends AppCompatActivity implements View.OnC
          */
         @Override
         protected void onPostExecute(String message) {
+            if (message.equals("failed")) {
+                Toast.makeText(getApplicationContext(), "Could not download all files. Please try again.", Toast.LENGTH_LONG).show();
+            }
             // Once the status is "completed", downloadButtonView decides from the files on storage
             // alone. The button is re-enabled if any file is still missing.
             asyncTaskStatus = "completed";

@@ -117,4 +117,19 @@ public class DownloadFilesTest {
         assertEquals("Download Files", button.getText().toString());
         assertTrue(button.isEnabled());
     }
+
+    @Test
+    public void aDroppedTransferIsFetchedAgain() throws Exception {
+        HCVermaSolutionsPart2Test.grantStorage();
+        System.setProperty("filehost.dropAfter", "4");
+        try {
+            download();
+        } finally {
+            System.clearProperty("filehost.dropAfter");
+        }
+        assertFalse(files.get(0).exists());
+        assertEquals("Download Files", button.getText().toString());
+        download();
+        assertArrayEquals(Files.readAllBytes(served(files.get(0)).toPath()), Files.readAllBytes(files.get(0).toPath()));
+    }
 }
