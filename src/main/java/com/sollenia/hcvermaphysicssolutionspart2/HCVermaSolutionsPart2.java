@@ -80,11 +80,11 @@ public class HCVermaSolutionsPart2 extends AppCompatActivity implements View.OnC
         isStoragePermissionGranted();
 
         // get the listview
-        expListView = (ExpandableListView) findViewById(R.id.expListView);
+        expListView = findViewById(R.id.expListView);
 
         // preparing list data
         prepareListData();
-        btnDownload = (Button) findViewById(R.id.btnDownload);
+        btnDownload = findViewById(R.id.btnDownload);
         btnDownload.setOnClickListener(this);
 
         // listDataHeader and listDataChild are filled by prepareListData above. The adapter would
@@ -99,7 +99,7 @@ public class HCVermaSolutionsPart2 extends AppCompatActivity implements View.OnC
 
         //Ads
         AdManager.createAd(getApplicationContext());
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         // A single request is built and reused for the banner shown in this layout.
         adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);

@@ -28,7 +28,7 @@ public class OpenPdf extends AppCompatActivity {
 
         String[] mainString = getIntent().getStringExtra("subfilePath").split("@");
         File file = new File(Environment.getExternalStorageDirectory() + HCVermaSolutionsPart2.mainFolderName + mainString[0] + mainString[1]);
-        LinearLayout pdfPages = (LinearLayout) findViewById(R.id.pdfPages);
+        LinearLayout pdfPages = findViewById(R.id.pdfPages);
 
         PDFBoxResourceLoader.init(getApplicationContext());
         try {
