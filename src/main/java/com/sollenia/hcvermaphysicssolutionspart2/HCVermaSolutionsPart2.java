@@ -609,11 +609,10 @@ public class HCVermaSolutionsPart2 extends AppCompatActivity implements View.OnC
                     // count runs past the array end, and the exception ends the loop. A smaller
                     // count leaves the last entries undownloaded.
                     int totalFiles = Integer.parseInt(params[0]);
-                    int i;
                     // This is set before the loop so that downloadButtonView, called from onResume
                     // while the task runs, keeps the button disabled.
                     asyncTaskStatus = "inProgress";
-                    for (i = 1; i <= totalFiles; i++) {
+                    for (int i = 1; i <= totalFiles; i++) {
                         //Extract Folder Name, File Name and URL from parameter string
                         String[] mainString = params[i].split("@");
                         String subFolderName = mainString[0];
