@@ -77,7 +77,7 @@ public class HCVermaSolutionsPart2 extends AppCompatActivity implements View.OnC
         setContentView(R.layout.hc_verma_solutions_part_2);
 
         //Ask Storage Permission
-        isStoragePermissionGranted();
+        askStoragePermission();
 
         // get the listview
         expListView = findViewById(R.id.expListView);
@@ -407,7 +407,7 @@ public class HCVermaSolutionsPart2 extends AppCompatActivity implements View.OnC
     /*
     For Marshmallow, Ask Permission from user at runtime
     */
-    public void isStoragePermissionGranted() {
+    public void askStoragePermission() {
         // Below API 23 nothing is requested, because install-time permissions already apply.
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkPermission()) {
