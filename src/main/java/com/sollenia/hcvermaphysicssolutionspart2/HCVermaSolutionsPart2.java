@@ -137,7 +137,7 @@ public class HCVermaSolutionsPart2 extends AppCompatActivity implements View.OnC
 
                 // Below API 23, storage permission is granted at install time, so no runtime check
                 // is needed there.
-                if (Build.VERSION.SDK_INT >= 23) {  //If API 23 and above Runtime Permission Check
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {  //If API 23 and above Runtime Permission Check
                     if (checkPermission()) {    //Permission Allowed
                         //calling Open PDF activity with 'subfilePath' data
                         Intent intent = new Intent();
@@ -409,7 +409,7 @@ public class HCVermaSolutionsPart2 extends AppCompatActivity implements View.OnC
     */
     public void askStoragePermission() {
         // Below API 23 nothing is requested, because install-time permissions already apply.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkPermission()) {
 
             } else {
